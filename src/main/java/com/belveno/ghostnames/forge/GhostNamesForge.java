@@ -2,6 +2,7 @@ package com.belveno.ghostnames.forge;
 
 import java.util.function.Consumer;
 
+import com.belveno.ghostnames.core.GhostKeys;
 import com.belveno.ghostnames.core.GhostNamesClient;
 import com.belveno.ghostnames.core.GhostNamesConfig;
 import com.belveno.ghostnames.core.GhostNamesScreen;
@@ -38,8 +39,8 @@ public class GhostNamesForge {
         // Key bindings are registered on the mod event bus.
         context.getModEventBus().addListener(
                 (Consumer<RegisterKeyMappingsEvent>) event -> {
-                    event.register(GhostNamesClient.TOGGLE);
-                    event.register(GhostNamesClient.SETTINGS);
+                    event.register(GhostKeys.TOGGLE);
+                    event.register(GhostKeys.SETTINGS);
                 });
 
         context.registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
@@ -62,7 +63,7 @@ public class GhostNamesForge {
             // Client tick events fire in both START and END phases. Without this filter, tick
             // would run twice per game tick.
             if (event.phase == TickEvent.Phase.END) {
-                GhostNamesClient.tick(Minecraft.m_91087_());
+                GhostNamesClient.tick(Minecraft.getInstance());
             }
         }
 
