@@ -2,6 +2,7 @@ package net.minecraft.client.main;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.nio.file.FileSystem;
@@ -113,7 +114,9 @@ public final class Client {
 			for (String entrypoint : metadata.get("client")) ((ClientModInitializer) instantiate(entrypoint)).onInitializeClient();
 			for (String entrypoint : metadata.get("modmenu")) modMenu = (ModMenuApi) instantiate(entrypoint);
 		}
-		Component.loadLanguage(Files.newInputStream(jar.getPath("assets", modId, "lang", "en_us.json")));
+		try (InputStream language = Files.newInputStream(jar.getPath("assets", modId, "lang", "en_us.json"))) {
+			Component.loadLanguage(language);
+		}
 		minecraft = new Minecraft(new Options(gameDir, registered));
 		minecraft.options.load();
 		join();
