@@ -103,9 +103,9 @@ public final class ClientEvents {
         // blocks east of the eye.
         Vec3 reach = minecraft.player.getViewVector(1.0F).scale(range);
         Vec3 end = eye.add(reach);
-        // This box is the player's box swept along the ray and padded by 1 block. It limits which
-        // entities get the exact clip test.
-        AABB searchArea = minecraft.player.getBoundingBox().expandTowards(reach).inflate(1.0);
+        // This box is the player's box swept along the ray and padded by 1 block plus the
+        // leniency. It limits which entities get the exact clip test.
+        AABB searchArea = minecraft.player.getBoundingBox().expandTowards(reach).inflate(1.0 + leniency);
 
         Entity closest = null;
         double closestDistance = Double.MAX_VALUE;

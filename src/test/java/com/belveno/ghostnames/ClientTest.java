@@ -159,6 +159,9 @@ class ClientTest {
                 afterRightClick("spectator Ghost 5 0 0\nplayer Lenient 10 0 0.55\nplayer Behind 15 0 0\n"));
         // its grown hitbox starts 20.4 blocks away, beyond revealRange
         assertEquals("Far: hidden\n", afterRightClick("player Far 21 0 0\n"));
+        // two blocks beside the ray, met only through a leniency above one block
+        assertEquals("Beside: shown alpha=1.00\n",
+                afterRightClick("configure\nset option.ghostnames.aimLeniency 200\nclose\nplayer Beside 10 0 2.2\n"));
     }
 
     @Test

@@ -70,10 +70,10 @@ public final class GhostNamesClient {
 		Vec3 reach = minecraft.player.getViewVector(1.0F).scale(range);
 		Vec3 end = eye.add(reach);
 
-		// Box swept along the view ray and padded by one block, so candidates just beside the ray
-		// are still fetched.
+		// Box swept along the view ray and padded by one block plus the aim leniency, so candidates
+		// that only the grown hitbox reaches are still fetched.
 		AABB searchArea = minecraft.player.getBoundingBox()
-			.expandTowards(reach).inflate(1.0);
+			.expandTowards(reach).inflate(1.0 + leniency);
 
 		Entity closest = null;
 		double closestDistance = Double.MAX_VALUE;

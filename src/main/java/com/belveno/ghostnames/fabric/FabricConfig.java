@@ -125,7 +125,7 @@ public final class FabricConfig implements GhostNamesConfig {
         if (values.get(key) instanceof Number n) {
             double v = n.doubleValue();
             // Both bounds are inclusive: revealSeconds 0.5 is kept, while 0.4 gives 10.0.
-            return !(v < min) && !(v > max) ? v : def;
+            return v >= min && v <= max ? v : def;
         }
         return def;
     }
