@@ -97,9 +97,9 @@ public final class Main {
 			MixinEnvironment environment = MixinEnvironment.getCurrentEnvironment();
 			URL file = findResource(name.replace('.', '/') + ".class");
 			byte[] bytes;
-			try {
-				bytes = file == null ? ClientMixinService.transformer.generateClass(environment, name)
-					: ClientMixinService.transformer.transformClass(environment, name, file.openStream().readAllBytes());
+			try (InputStream in = file == null ? null : file.openStream()) {
+				bytes = in == null ? ClientMixinService.transformer.generateClass(environment, name)
+					: ClientMixinService.transformer.transformClass(environment, name, in.readAllBytes());
 			} catch (IOException e) {
 				throw new ClassNotFoundException(name, e);
 			}
