@@ -52,9 +52,9 @@ public final class RevealTracker {
 		if (revealedAt == null) return 0f;
 
 		float elapsed = clientTicks - revealedAt + partialTick;
-		float fadeIn = (float) GhostNamesConfig.get().fadeInTicks();
+		float fadeIn = GhostNamesConfig.get().fadeInTicks();
 		float hold = (float) GhostNamesConfig.get().revealSeconds() * 20;
-		float fadeOut = (float) GhostNamesConfig.get().fadeOutTicks();
+		float fadeOut = GhostNamesConfig.get().fadeOutTicks();
 
 		// With fadeIn 0 this branch is skipped, because elapsed is never negative, so there is no
 		// division by zero.

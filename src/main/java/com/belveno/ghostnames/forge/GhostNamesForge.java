@@ -1,7 +1,5 @@
 package com.belveno.ghostnames.forge;
 
-import java.util.function.Consumer;
-
 import com.belveno.ghostnames.core.GhostKeys;
 import com.belveno.ghostnames.core.GhostNamesClient;
 import com.belveno.ghostnames.core.GhostNamesConfig;
@@ -38,7 +36,7 @@ public class GhostNamesForge {
 
         // Key bindings are registered on the mod event bus.
         context.getModEventBus().addListener(
-                (Consumer<RegisterKeyMappingsEvent>) event -> {
+                (RegisterKeyMappingsEvent event) -> {
                     event.register(GhostKeys.TOGGLE);
                     event.register(GhostKeys.SETTINGS);
                 });

@@ -34,7 +34,7 @@ public class GhostNamesNeoForge {
         GhostNamesConfig.set(new NeoForgeConfig());
         modBus.addListener(GhostNamesNeoForge::onRegisterKeyMappings);
         container.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (modContainer, parent) -> new GhostNamesScreen(parent));
+                (modContainer, parent) -> new GhostNamesScreen(parent));
     }
 
     /**
