@@ -33,7 +33,7 @@ public final class FabricConfig implements GhostNamesConfig {
     }
 
     public static FabricConfig load(Path configDir) {
-        FabricConfig config = new FabricConfig(configDir.resolve("ghostnames-client.toml"));
+        FabricConfig config = new FabricConfig(configDir.resolve(FILE_NAME));
         try {
             if (Files.notExists(config.file)) {
                 Files.createDirectories(config.file.getParent());
@@ -130,19 +130,19 @@ public final class FabricConfig implements GhostNamesConfig {
         return def;
     }
 
-    @Override public boolean enabled() { return bool("general.enabled", true); }
+    @Override public boolean enabled() { return bool("general.enabled", DEFAULT_ENABLED); }
     @Override public void setEnabled(boolean enabled) {
         // Updates the in-memory value and persists it to the file right away.
         values.put("general.enabled", enabled);
         rewriteLine("general", "enabled", enabled);
     }
-    @Override public boolean affectOtherEntities() { return bool("general.affectOtherEntities", false); }
-    @Override public double revealSeconds() { return decimal("reveal.revealSeconds", 10.0, 0.5, 300.0); }
-    @Override public int fadeInTicks() { return integer("reveal.fadeInTicks", 6, 0, 200); }
-    @Override public int fadeOutTicks() { return integer("reveal.fadeOutTicks", 10, 0, 200); }
-    @Override public double revealRange() { return decimal("reveal.revealRange", 20.0, 1.0, 128.0); }
-    @Override public double aimLeniency() { return decimal("reveal.aimLeniency", 0.3, 0.0, 3.0); }
-    @Override public boolean requireLineOfSight() { return bool("reveal.requireLineOfSight", true); }
+    @Override public boolean affectOtherEntities() { return bool("general.affectOtherEntities", DEFAULT_AFFECT_OTHER_ENTITIES); }
+    @Override public double revealSeconds() { return decimal("reveal.revealSeconds", DEFAULT_REVEAL_SECONDS, 0.5, 300.0); }
+    @Override public int fadeInTicks() { return integer("reveal.fadeInTicks", DEFAULT_FADE_IN_TICKS, 0, 200); }
+    @Override public int fadeOutTicks() { return integer("reveal.fadeOutTicks", DEFAULT_FADE_OUT_TICKS, 0, 200); }
+    @Override public double revealRange() { return decimal("reveal.revealRange", DEFAULT_REVEAL_RANGE, 1.0, 128.0); }
+    @Override public double aimLeniency() { return decimal("reveal.aimLeniency", DEFAULT_AIM_LENIENCY, 0.0, 3.0); }
+    @Override public boolean requireLineOfSight() { return bool("reveal.requireLineOfSight", DEFAULT_REQUIRE_LINE_OF_SIGHT); }
 
     @Override public void setAffectOtherEntities(boolean value) { put("general", "affectOtherEntities", value); }
     @Override public void setRevealSeconds(double value) { put("reveal", "revealSeconds", value); }

@@ -27,32 +27,31 @@ public final class ForgeConfig implements GhostNamesConfig {
     static {
         BUILDER.comment("Hiding of the floating name above players. The tab list is never affected.")
                 .push("general");
-        // The getters fall back to values written by hand, which must match the defaults declared
-        // here. For example, revealSeconds is 10.0 in both places.
+        // The getters fall back to the same GhostNamesConfig defaults that are declared here.
         ENABLED = BUILDER.comment("Master switch. False restores completely vanilla name tags.")
-                .define("enabled", true);
+                .define("enabled", DEFAULT_ENABLED);
         AFFECT_OTHER_ENTITIES = BUILDER
                 .comment("Also hide the names of non-player entities (named mobs, pets, armor stands).")
-                .define("affectOtherEntities", false);
+                .define("affectOtherEntities", DEFAULT_AFFECT_OTHER_ENTITIES);
         // Each push must be matched by a pop before build(), or later keys end up nested under the
         // wrong section.
         BUILDER.pop();
 
         BUILDER.comment("Right-click a player to reveal their name.").push("reveal");
         REVEAL_SECONDS = BUILDER.comment("How long the name stays fully visible after a right-click.")
-                .defineInRange("revealSeconds", 10.0, 0.5, 300.0);
+                .defineInRange("revealSeconds", DEFAULT_REVEAL_SECONDS, 0.5, 300.0);
         FADE_IN_TICKS = BUILDER.comment("Fade-in length in ticks (20 ticks = 1 second). 0 makes it appear instantly.")
-                .defineInRange("fadeInTicks", 6, 0, 200);
+                .defineInRange("fadeInTicks", DEFAULT_FADE_IN_TICKS, 0, 200);
         FADE_OUT_TICKS = BUILDER.comment("Fade-out length in ticks, applied after revealSeconds has elapsed.")
-                .defineInRange("fadeOutTicks", 10, 0, 200);
+                .defineInRange("fadeOutTicks", DEFAULT_FADE_OUT_TICKS, 0, 200);
         REVEAL_RANGE = BUILDER.comment("How far the right-click can reach, in blocks. Vanilla reach is only ~3.")
-                .defineInRange("revealRange", 20.0, 1.0, 128.0);
+                .defineInRange("revealRange", DEFAULT_REVEAL_RANGE, 1.0, 128.0);
         AIM_LENIENCY = BUILDER
                 .comment("Extra blocks added around the target's hitbox so distant players are easier to point at.")
-                .defineInRange("aimLeniency", 0.3, 0.0, 3.0);
+                .defineInRange("aimLeniency", DEFAULT_AIM_LENIENCY, 0.0, 3.0);
         REQUIRE_LINE_OF_SIGHT = BUILDER
                 .comment("Require an unobstructed view of the player before revealing the name.")
-                .define("requireLineOfSight", true);
+                .define("requireLineOfSight", DEFAULT_REQUIRE_LINE_OF_SIGHT);
         BUILDER.pop();
 
         // Only values defined before this call belong to SPEC.
@@ -87,33 +86,32 @@ public final class ForgeConfig implements GhostNamesConfig {
 
     @Override
     public double revealSeconds() {
-        return loaded() ? REVEAL_SECONDS.get() : 10.0;
+        return loaded() ? REVEAL_SECONDS.get() : DEFAULT_REVEAL_SECONDS;
     }
 
     @Override
     public int fadeInTicks() {
-        return loaded() ? FADE_IN_TICKS.get() : 6;
+        return loaded() ? FADE_IN_TICKS.get() : DEFAULT_FADE_IN_TICKS;
     }
 
     @Override
     public int fadeOutTicks() {
-        return loaded() ? FADE_OUT_TICKS.get() : 10;
+        return loaded() ? FADE_OUT_TICKS.get() : DEFAULT_FADE_OUT_TICKS;
     }
 
     @Override
     public double revealRange() {
-        return loaded() ? REVEAL_RANGE.get() : 20.0;
+        return loaded() ? REVEAL_RANGE.get() : DEFAULT_REVEAL_RANGE;
     }
 
     @Override
     public double aimLeniency() {
-        return loaded() ? AIM_LENIENCY.get() : 0.3;
+        return loaded() ? AIM_LENIENCY.get() : DEFAULT_AIM_LENIENCY;
     }
 
     @Override
     public boolean requireLineOfSight() {
-        // Keep each fallback in step with its defineInRange default above.
-        return loaded() ? REQUIRE_LINE_OF_SIGHT.get() : true;
+        return loaded() ? REQUIRE_LINE_OF_SIGHT.get() : DEFAULT_REQUIRE_LINE_OF_SIGHT;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class GhostNamesForge {
 
         // The config is registered before the ForgeConfig instance is published. Its getters
         // return fallbacks until the file is loaded.
-        context.registerConfig(ModConfig.Type.CLIENT, ForgeConfig.SPEC, "ghostnames-client.toml");
+        context.registerConfig(ModConfig.Type.CLIENT, ForgeConfig.SPEC, GhostNamesConfig.FILE_NAME);
         GhostNamesConfig.set(new ForgeConfig());
 
         // Key bindings are registered on the mod event bus.

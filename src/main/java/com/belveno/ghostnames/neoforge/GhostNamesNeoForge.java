@@ -28,7 +28,7 @@ public class GhostNamesNeoForge {
     public GhostNamesNeoForge(IEventBus modBus, ModContainer container) {
         // Registers the spec under this file name. Until the file is loaded, every NeoForgeConfig
         // getter returns its hard-coded fallback.
-        container.registerConfig(ModConfig.Type.CLIENT, NeoForgeConfig.SPEC, "ghostnames-client.toml");
+        container.registerConfig(ModConfig.Type.CLIENT, NeoForgeConfig.SPEC, GhostNamesConfig.FILE_NAME);
         // Hands the core the NeoForge-backed config so that shared code reads settings through
         // GhostNamesConfig.
         GhostNamesConfig.set(new NeoForgeConfig());
