@@ -25,7 +25,7 @@ public final class GhostNamesClient {
 	public static void tick(Minecraft minecraft) {
 		// Runs on every tick with no level loaded, so no reveal stamps carry over into the next
 		// world.
-		if (minecraft.level == null) onDisconnect(); // no level means no world is loaded
+		if (minecraft.level == null) onDisconnect();
 
 		// Advances the reveal clock before tryReveal below, so a new reveal is stamped with this
 		// tick's count.

@@ -25,7 +25,6 @@ public class GhostNamesForge {
         // On a dedicated server, no config, key bindings or screen are registered, and
         // GhostNamesConfig is never set.
         if (FMLEnvironment.dist != Dist.CLIENT) {
-            // Nothing is set up outside the client.
             return;
         }
 

@@ -34,7 +34,7 @@ public abstract class OptionsMixin {
     private void ghostnames$registerKeyMappings(CallbackInfo ci) {
         // A repeated load() would otherwise append the same two mappings again.
         if (ghostnames$registered) {
-            return; // don't append twice
+            return;
         }
         ghostnames$registered = true;
         // Categories are registered before the mappings that use them enter the array.
